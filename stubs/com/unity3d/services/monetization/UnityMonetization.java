@@ -1,0 +1,21 @@
+// Stand-in for Unity's monetization API, an ad service that is not rebuilt here. There is no ad
+// network: initialising does nothing and no placement is ever ready.
+package com.unity3d.services.monetization;
+
+import android.app.Activity;
+
+import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
+
+public class UnityMonetization {
+
+    public static void initialize(Activity activity, String gameId, Object listener, boolean testMode) {
+    }
+
+    public static boolean isReady(String placementId) {
+        return false;
+    }
+
+    public static PlacementContent getPlacementContent(String placementId) {
+        return null;
+    }
+}
