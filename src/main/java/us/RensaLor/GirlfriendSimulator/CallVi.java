@@ -15,7 +15,8 @@ import java.io.ObjectInputStream;
 
 /**
  * The incoming video call screen. It plays the call saved by Set1 in the file "Call N", where N
- * comes in the "call" extra. Answering shows the front camera's live preview.
+ * comes in the "call" extra. With Flash ticked, the back camera's torch is lit while it rings.
+ * Answering shows the front camera's live preview.
  */
 public class CallVi extends Activity {
 
@@ -23,6 +24,8 @@ public class CallVi extends Activity {
 	private Vibrator vibrator;
 	// The front camera, open while the answered call shows its preview.
 	Camera camera;
+	// The back camera, its torch lit while a call saved with Flash ticked rings.
+	Camera torch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +53,17 @@ public class CallVi extends Activity {
 		if (call.vibrate) {
 			vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(new long[]{0, 1000, 1000}, 0);
+		}
+
+		if (call.cdcsxaa) {
+			try {
+				torch = Camera.open();
+				Camera.Parameters parameters = torch.getParameters();
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+				torch.setParameters(parameters);
+				torch.startPreview();
+			} catch (Exception e) {
+			}
 		}
 
 		final View answer = findViewById(R.id.answer);
@@ -97,6 +111,10 @@ public class CallVi extends Activity {
 		if (vibrator != null) {
 			vibrator.cancel();
 			vibrator = null;
+		}
+		if (torch != null) {
+			torch.release();
+			torch = null;
 		}
 	}
 

@@ -14,7 +14,7 @@ public class Rpqoq implements Serializable {
 	String photo;
 	boolean sound;
 	boolean vibrate;
-	// Set1 passes the never-written preference "cdcsxaa" here; nothing reads it.
+	// Whether Flash was ticked in Set1: CallVi lights the torch while the call rings.
 	boolean cdcsxaa;
 	long delay;
 

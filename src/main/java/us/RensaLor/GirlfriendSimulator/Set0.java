@@ -51,8 +51,9 @@ import com.unity3d.services.monetization.placementcontent.ads.IShowAdListener;
 import com.unity3d.services.monetization.placementcontent.ads.ShowAdPlacementContent;
 import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -182,11 +183,13 @@ public class Set0 extends Activity {
 
                         @Override
                         public void onAdFinished(String placementId, UnityAds.FinishState state) {
-                            // On the Unity path, the activity closes only when the ad reports
+                            // On the Unity ad path, the activity closes only when the ad reports
                             // finished, whatever the finish state.
                             finish();
                         }
                     });
+                } else {
+                    super.onBackPressed();
                 }
             } else {
                 StartAppAd.onBackPressed(this);
@@ -217,6 +220,7 @@ public class Set0 extends Activity {
                 conn.setDoInput(true);
                 conn.connect();
                 int response = conn.getResponseCode();
+                conn.disconnect();
 
                 return response;
 
@@ -461,7 +465,7 @@ public class Set0 extends Activity {
                         Intent intent = new Intent(getApplicationContext(), Rmbotg.class);
 
                         intent.putExtra("call", last);
-                        PendingIntent latePendingIntent = PendingIntent.getService(context, 0, intent, 0);
+                        PendingIntent latePendingIntent = PendingIntent.getService(context, last, intent, 0);
 
                         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -738,8 +742,10 @@ public class Set0 extends Activity {
 
 
                             Cursor pCur = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
-                            pCur.moveToFirst();
-                            contactNumber = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            if (pCur.moveToFirst()) {
+                                contactNumber = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            }
+                            pCur.close();
 
 
                         }
@@ -814,8 +820,10 @@ public class Set0 extends Activity {
 
             if (cursor != null) {
                 if (!cursor.moveToFirst()) {
+                    cursor.close();
                     return null; // no photo
                 }
+                cursor.close();
             } else {
                 return null; // error in cursor process
             }
@@ -834,7 +842,7 @@ public class Set0 extends Activity {
     }
 
 
-    private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+    private Bitmap decodeUri(Uri selectedImage) throws IOException {
 
 
         // The first pass decodes only the bounds, and no pixels, so the scale can be chosen before
@@ -842,7 +850,9 @@ public class Set0 extends Activity {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         // The stream is opened again for the second pass because this one is consumed.
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream bounds = getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(bounds, null, o);
+        bounds.close();
 
         final int REQUIRED_SIZE = 500;
 
@@ -864,7 +874,10 @@ public class Set0 extends Activity {
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         // inSampleSize works best as a power of two, which the loop always produces.
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+        InputStream pixels = getContentResolver().openInputStream(selectedImage);
+        Bitmap bitmap = BitmapFactory.decodeStream(pixels, null, o2);
+        pixels.close();
+        return bitmap;
 
     }
 

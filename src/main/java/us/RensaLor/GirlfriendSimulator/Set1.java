@@ -154,10 +154,12 @@ public class Set1 extends Activity {
 							finish();
 						}
 					});
+				} else {
+					super.onBackPressed();
 				}
 	        } else {
-	            // Only in the no-video branch does back close the activity at once. In the Unity
-	            // branch, finish() waits for the ad to end.
+	            // Here, and for a ready placement that is not an ad, back closes the activity at
+	            // once. For a Unity ad, finish() waits for the ad to end.
 	            StartAppAd.onBackPressed(this);
 	            super.onBackPressed();
 	        }
@@ -176,7 +178,9 @@ public class Set1 extends Activity {
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 conn.connect();
-                return conn.getResponseCode();
+                int response = conn.getResponseCode();
+                conn.disconnect();
+                return response;
   	        } catch(Exception ex)  {
   	        	
          	}
@@ -408,6 +412,7 @@ public class Set1 extends Activity {
 		Editor edit = prefs.edit();
 		edit.putBoolean("gwdsswws", vibrate.isChecked());
 		edit.putBoolean("vvvfvf", sound.isChecked());
+		edit.putBoolean("cdcsxaa", ((CheckBox) findViewById(R.id.reyty)).isChecked());
 		edit.commit();
 		
 		// Rpqoq is written with ObjectOutputStream below, so it must stay Serializable. Otherwise
@@ -445,7 +450,7 @@ public class Set1 extends Activity {
 	    } else if(delay < 601){
 	    	Intent intent = new Intent(getApplicationContext(), Rwew.class);
 	    	intent.putExtra("call", id);
-	    	PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+	    	PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, 0);
 			final AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis());

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowCamera;
 public class Set1Test {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private boolean flash;
 
     @Test
     public void opensWithPresets() {
@@ -46,6 +48,7 @@ public class Set1Test {
     private Set1 press(int delay, boolean grant) {
         Set1 activity = Robolectric.setupActivity(Set1.class);
         ((EditText) activity.findViewById(R.id.gvbdrrg)).setText("");
+        ((CheckBox) activity.findViewById(R.id.reyty)).setChecked(flash);
         ((Spinner) activity.findViewById(R.id.hftfhhtfhy)).setSelection(delay);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.vsrfgvrg).performClick();
@@ -80,6 +83,7 @@ public class Set1Test {
         assertTrue(app.getFileStreamPath("Call 1").exists());
         CallVi screen = open(shadowOf(app).getNextStartedActivity());
         assertEquals("SEXY GIRL", ((TextView) screen.findViewById(R.id.caller_name)).getText().toString());
+        assertNull(screen.torch);
     }
 
     @Test
@@ -93,7 +97,12 @@ public class Set1Test {
     public void delayedCallRingsThroughTheAlarm() {
         press(1, true);
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        // A second call, set while the first waits, gets an alarm of its own.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        press(4, true);
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(System.currentTimeMillis() + 10000, alarm.getTriggerAtMs(), 2000);
         Intent service = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(Rwew.class.getName(), service.getComponent().getClassName());
@@ -101,20 +110,25 @@ public class Set1Test {
         Rwew rwew = Robolectric.buildService(Rwew.class, service).create().startCommand(0, 1).get();
         open(shadowOf(app).getNextStartedActivity());
         assertTrue(shadowOf(rwew).isStoppedBySelf());
+        assertEquals(2, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getIntExtra("call", 0));
     }
 
     @Test
-    public void answerShowsTheFrontCameraAndHangUpReleasesIt() {
+    public void flashLightsTheTorchAndAnswerShowsTheFrontCamera() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
+        flash = true;
         press(0, true);
         CallVi screen = open(shadowOf(app).getNextStartedActivity());
+        Camera torch = screen.torch;
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch.getParameters().getFlashMode());
 
         screen.findViewById(R.id.answer).performClick();
+        assertTrue(shadowOf(torch).isReleased());
         Camera camera = screen.camera;
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera).isPreviewing());

@@ -65,9 +65,15 @@ public class VoiceCallTest {
         ((Spinner) activity.findViewById(R.id.cdcdd)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.hgtdf).performClick();
-
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        // A second call, set while the first waits, gets an alarm of its own.
+        ((Spinner) activity.findViewById(R.id.cdcdd)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.hgtdf).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(System.currentTimeMillis() + 10000, alarm.getTriggerAtMs(), 2000);
         Intent service = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(Rmbotg.class.getName(), service.getComponent().getClassName());
@@ -77,6 +83,7 @@ public class VoiceCallTest {
         assertEquals(CallSimulator.class.getName(), go.getComponent().getClassName());
         assertEquals(1, go.getIntExtra("call", 0));
         assertTrue(shadowOf(rmbotg).isStoppedBySelf());
+        assertEquals(2, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getIntExtra("call", 0));
     }
 
     @Test
