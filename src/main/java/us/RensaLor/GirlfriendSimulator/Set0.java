@@ -232,7 +232,7 @@ public class Set0 extends Activity {
         @Override
         protected void onPostExecute(Integer result) {
             // This runs on the UI thread. Until it does, ads() treats the listing as unavailable.
-            if (result == 200){
+            if (result == HttpURLConnection.HTTP_OK){
                 isOnlinePackage = true;
             }
         }
@@ -258,7 +258,7 @@ public class Set0 extends Activity {
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23, or with a null context or null list, this reports every permission as
         // granted, because runtime grants do not exist there.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -364,7 +364,7 @@ public class Set0 extends Activity {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     String[] permis = {Manifest.permission.READ_CONTACTS};
 
                     if (!hasPermissions(context, permis)) {
@@ -385,7 +385,7 @@ public class Set0 extends Activity {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     String[] permis = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
                     if (!hasPermissions(context, permis)) {
@@ -476,10 +476,10 @@ public class Set0 extends Activity {
 
                         // On API 23+ setExactAndAllowWhileIdle also fires during Doze. From API
                         // 19, set() is inexact, so setExact is used there.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), latePendingIntent);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), latePendingIntent);
                             } else {
                                 alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), latePendingIntent);
@@ -505,12 +505,12 @@ public class Set0 extends Activity {
                         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Here "time" is used directly as the RTC trigger in epoch
                             // milliseconds, with no offset from now.
                             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, latePendingIntent);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, latePendingIntent);
                             } else {
                                 alarmManager.set(AlarmManager.RTC_WAKEUP, time, latePendingIntent);
@@ -654,7 +654,7 @@ public class Set0 extends Activity {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // WRITE_EXTERNAL_STORAGE is needed because filePath points at the external
                     // storage root.
                     String[] permis = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -192,7 +192,7 @@ public class Set1 extends Activity {
 	    
 	      @Override
 	      protected void onPostExecute(Integer result) {
-	    	  if(result == 200){
+	    	  if(result == HttpURLConnection.HTTP_OK){
 	    		  // This flag is set only after the background request finishes, so the ads() call
 	    		  // made right after execute() in onCreate still sees false.
 	    		  isOnlinePackage = true;
@@ -358,7 +358,7 @@ public class Set1 extends Activity {
 				
 				// Runtime permissions exist only from API 23. Older versions got CAMERA at install
 				// time and save right away.
-				if (Build.VERSION.SDK_INT > 22) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 					String[] mPerms = { Manifest.permission.CAMERA};
 					if (!hasPermissions(context, mPerms)){
 						// Request code 1 must match the check in onRequestPermissionsResult, or
@@ -459,11 +459,11 @@ public class Set1 extends Activity {
 			cal.add(Calendar.SECOND, (int) delay);
 			// Doze can defer ordinary alarms, so API 23+ uses setExactAndAllowWhileIdle. From API
 			// 19, plain set() is inexact, so setExact is used there.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			    // Wakes up the device in Doze Mode
 			    mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 			}
-			else if (Build.VERSION.SDK_INT >= 19) {
+			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			    mgr.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 			}
 			else {
@@ -484,11 +484,11 @@ public class Set1 extends Activity {
 	    	intent.putExtra("call", id);
 	    	PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
 			final AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			    // Wakes up the device in Doze Mode
 			    mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
 			}
-			else if (Build.VERSION.SDK_INT >= 19) {
+			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			    mgr.setExact(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
 			}
 			else {
