@@ -67,10 +67,10 @@ public class Set0 extends Activity {
     private CheckBox log;
     private Uri imageUri = null;
     private ImageView phonebook;
-    private EditText number;
+    private EditText name;
     private TextView next;
     private CheckBox screen;
-    private EditText name;
+    private EditText number;
     private ImageView photo;
     CheckBox loop;
     CheckBox recorded;
@@ -351,13 +351,13 @@ public class Set0 extends Activity {
 
         screen = (CheckBox) findViewById(R.id.bb);
 
-        name = (EditText) findViewById(R.id.hdtgddd);
-        number = (EditText) findViewById(R.id.easasaeae);
+        number = (EditText) findViewById(R.id.hdtgddd);
+        name = (EditText) findViewById(R.id.easasaeae);
         phonebook = (ImageView) findViewById(R.id.grrsgsr);
         photo = (ImageView) findViewById(R.id.dwddwd);
         next = (TextView) findViewById(R.id.hgtdf);
 
-        number.setText("My lady");
+        name.setText("My lady");
 
 
         phonebook.setOnClickListener(new View.OnClickListener() {
@@ -409,8 +409,10 @@ public class Set0 extends Activity {
             public void onClick(View v) {
 
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("name", name.getText().toString());
-                editor.putString("number", number.getText().toString());
+                // The stored keys run the other way: "name" holds the number, as Rpwao and
+                // CallSimulator read it.
+                editor.putString("name", number.getText().toString());
+                editor.putString("number", name.getText().toString());
                 // imageUri stays null unless a contact photo or a gallery image was picked, and
                 // then "photo" is stored as an empty string.
                 if (imageUri != null) {
@@ -429,7 +431,7 @@ public class Set0 extends Activity {
 
                 // Values are read back from the preferences just committed. The defaults apply
                 // only to keys never written.
-                Rpwao currentmes = new Rpwao(prefs.getString("name", "Private number"), prefs.getString("number", ""), prefs.getString("photo", ""), prefs.getBoolean("soun", true), prefs.getBoolean("vibr", true), prefs.getBoolean("logg", true), prefs.getLong("time", 0), prefs.getBoolean("light", true));
+                Rpwao call = new Rpwao(prefs.getString("name", "Private number"), prefs.getString("number", ""), prefs.getString("photo", ""), prefs.getBoolean("soun", true), prefs.getBoolean("vibr", true), prefs.getBoolean("logg", true), prefs.getLong("time", 0), prefs.getBoolean("light", true));
 
 
                 // Each press bumps a persistent counter. For example, after two earlier calls this
@@ -441,7 +443,7 @@ public class Set0 extends Activity {
                     // MODE_PRIVATE overwrites any existing internal file with the same name.
                     FileOutputStream fos = context.openFileOutput("Call " + last, MODE_PRIVATE);
                     ObjectOutputStream oos = new ObjectOutputStream(fos);
-                    oos.writeObject(currentmes);
+                    oos.writeObject(call);
                     oos.close();
                     fos.close();
                 } catch (Exception e) {
@@ -769,11 +771,11 @@ public class Set0 extends Activity {
 
 
                     if (!contactNumber.equals("")) {
-                        name.setText(contactNumber);
+                        number.setText(contactNumber);
                     }
 
                     if (!contactName.equals("")) {
-                        number.setText(contactName);
+                        name.setText(contactName);
                     }
 
 
