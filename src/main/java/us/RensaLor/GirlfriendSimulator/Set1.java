@@ -95,8 +95,7 @@ public class Set1 extends Activity {
 	        	boolean shown = false;
 				// When Unity has no video ready, StartApp gets about half of the calls. The rest
 				// fall through to the store or Unity paths below.
-				boolean n = r.nextBoolean();
-				if(n){
+				if(r.nextBoolean()){
 					shown = true;
 					StartAppAd.showAd(activity);
 				}
@@ -229,8 +228,7 @@ public class Set1 extends Activity {
                 }
              }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else {
-        	LongOperation op = new LongOperation();
-      	    op.execute();
+        	new LongOperation().execute();
         }
         
         ads();
@@ -250,7 +248,7 @@ public class Set1 extends Activity {
 		 
 		vibrate = (CheckBox) findViewById(R.id.jhfyhjj);
 		sound = (CheckBox) findViewById(R.id.bbbbb);
-		CheckBox flashh = (CheckBox) findViewById(R.id.reyty);
+		CheckBox flash = (CheckBox) findViewById(R.id.reyty);
 		
 		time = (Spinner) findViewById(R.id.hftfhhtfhy);
 		
@@ -273,7 +271,7 @@ public class Set1 extends Activity {
 			}
 		});
 		
-		flashh.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		flash.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
